@@ -1,0 +1,49 @@
+// Stand-in for the game's ServerPlayer. The logged-in player's client twin (a LocalPlayer with the same id)
+// is kept at the same position and rotation as this one.
+package net.minecraft.server.level;
+
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
+
+public class ServerPlayer extends Player {
+    public final MinecraftServer f_8924_; // server
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(); // gameMode
+    private LocalPlayer client;
+    private Entity camera = this;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
+        super(level, name);
+        this.f_8924_ = server;
+    }
+
+    public void setClient(LocalPlayer client) {
+        this.client = client;
+        moved();
+    }
+
+    @Override
+    protected void moved() {
+        if (client != null) {
+            client.m_6034_(m_20185_(), m_20186_(), m_20189_());
+            client.m_146922_(m_146908_());
+            client.m_146926_(m_146909_());
+        }
+    }
+
+    public ServerLevel m_284548_() { // serverLevel
+        return (ServerLevel) level;
+    }
+
+    public boolean m_143403_(GameType type) { // setGameMode
+        if (f_8941_.m_9290_() == type) return false;
+        f_8941_.set(type);
+        return true;
+    }
+
+    public void m_9213_(Entity camera) { // setCamera
+        this.camera = camera;
+    }
+}

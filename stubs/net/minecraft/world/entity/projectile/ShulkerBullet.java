@@ -1,0 +1,12 @@
+// Stand-in for the game's ShulkerBullet (only its type is checked; the host shoots arrows).
+package net.minecraft.world.entity.projectile;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public abstract class ShulkerBullet extends Projectile {
+    protected ShulkerBullet(EntityType<?> type, Level level, Entity owner) {
+        super(type, level, owner);
+    }
+}
