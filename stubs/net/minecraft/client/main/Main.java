@@ -535,7 +535,9 @@ public class Main {
                 sb.append(" speed ").append(speed.getValue()).append(" damage ").append(damage.getValue());
                 sb.append(" hand ").append(l.m_6844_(EquipmentSlot.MAINHAND).m_41786_().getString());
             }
-            sb.append(" team ").append(e.m_5647_() == null ? "-" : e.m_5647_().m_5758_());
+            // The team that holds the entity's string UUID (a player's own team goes by its name).
+            var team = server.m_129896_().getPlayersTeam(e.m_20149_());
+            sb.append(" team ").append(team == null ? "-" : team.m_5758_());
             sb.append(" silent ").append(e.isSilent());
             if (e instanceof Mob m) {
                 sb.append(" noAI ").append(m.isNoAi());

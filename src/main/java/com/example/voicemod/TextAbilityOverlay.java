@@ -315,6 +315,7 @@ public final class TextAbilityOverlay {
 
   public static void clientTick(Minecraft mc) {
     if (suppressPauseMenuTicks > 0) suppressPauseMenuTicks--;
+    if (ignoreToggleKeyForTicks > 0) ignoreToggleKeyForTicks--;
 
     tickInput();
 
