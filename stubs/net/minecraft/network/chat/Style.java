@@ -34,10 +34,6 @@ public final class Style {
         return new Style(color, bold, italic, clickEvent, e);
     }
 
-    public ChatFormatting getColor() {
-        return color;
-    }
-
     public ClickEvent getClickEvent() {
         return clickEvent;
     }

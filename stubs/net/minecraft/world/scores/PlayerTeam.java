@@ -28,8 +28,4 @@ public class PlayerTeam extends Team {
     public void m_83351_(ChatFormatting color) { // setColor
         this.color = color;
     }
-
-    public ChatFormatting getColor() {
-        return color;
-    }
 }
