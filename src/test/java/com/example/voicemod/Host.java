@@ -33,6 +33,11 @@ final class Host {
         return p;
     }
 
+    /** The lines that type a phrase into the text ability bar and wait past the aim delay for it to fire. */
+    static String say(String phrase) {
+        return "key B\ntype " + phrase + "\nkey ENTER\ntick 12";
+    }
+
     static String run(String... lines) throws Exception {
         return run(gameDir(), lines);
     }

@@ -7,11 +7,6 @@ import org.junit.jupiter.api.Test;
 
 /** J4-J9: die, die everyone, kill parts, kill everyone parts, kill movement, die effect. */
 class KillTest {
-    /** The lines that type a phrase into the text ability bar and wait for it to fire. */
-    private static String say(String phrase) {
-        return "key B\ntype " + phrase + "\nkey ENTER\ntick 12";
-    }
-
     /** The status line of an entity in the n-th (0-based) status of the output. */
     private static String status(String out, int n, int id) {
         return Host.line(out.split("\nplayer #1 ")[n], "#" + id + " ");
@@ -28,7 +23,7 @@ class KillTest {
 
     @Test
     void dieKillsTheLookedAtMobWithParticlesAndSounds() throws Exception {
-        String out = Host.run("spawn zombie 0 64 5", "look 0 65 5", say("die"), "status");
+        String out = Host.run("spawn zombie 0 64 5", "look 0 65 5", Host.say("die"), "status");
         assertTrue(out.contains("[bar] DIE\n"), out);
         assertTrue(out.contains("[death] Zombie #2"), out);
         assertTrue(out.contains("[particles] "), out);
@@ -39,7 +34,7 @@ class KillTest {
     @Test
     void dieNeverTargetsAPlayerAndRunsWithoutDeathEffectsWhenOff() throws Exception {
         String out = Host.run(Host.gameDir("enableDeathEffects=false"), "spawn player 5 64 0", "spawn zombie 0 64 5",
-                "look 5 65 0", say("die"), "status", "look 0 65 5", say("die"), "status");
+                "look 5 65 0", Host.say("die"), "status", "look 0 65 5", Host.say("die"), "status");
         has(out, 0, 2, "alive true");
         assertFalse(out.contains("[death] Steve"), out);
         assertTrue(out.contains("[death] Zombie #3"), out);
@@ -51,7 +46,7 @@ class KillTest {
     @Test
     void dieEveryoneKillsTheMobsInsideTheKillSphereOnly() throws Exception {
         String out = Host.run("spawn zombie 0 64 5", "spawn cow 10 64 10", "spawn zombie 15 64 15",
-                "spawn zombie 30 64 0", "spawn player 3 64 3", say("die everyone"), "status");
+                "spawn zombie 30 64 0", "spawn player 3 64 3", Host.say("die everyone"), "status");
         assertTrue(out.contains("[bar] DIE EVERYONE"), out);
         assertTrue(out.contains("[death] Zombie #2") && out.contains("[death] Cow #3"), out);
         has(out, 0, 2, "alive false");
@@ -64,8 +59,8 @@ class KillTest {
     @Test
     void killPartsDisableTheLookedAtMob() throws Exception {
         String out = Host.run("spawn zombie 0 64 5", "spawn skeleton 5 64 0", "spawn cow 0 64 -5", "target 2",
-                "look 0 65 5", say("kill legs"), say("kill eyes"), "look 5 65 0", say("kill arms"),
-                "look 0 65 -5", say("kill voice"), "status");
+                "look 0 65 5", Host.say("kill legs"), Host.say("kill eyes"), "look 5 65 0", Host.say("kill arms"),
+                "look 0 65 -5", Host.say("kill voice"), "status");
         for (String part : new String[] {"LEGS", "EYES", "ARMS", "VOICE"}) {
             assertTrue(out.contains("[bar] KILL " + part), out);
         }
@@ -77,8 +72,8 @@ class KillTest {
 
     @Test
     void killWingsGroundsFlyersButNotWalkers() throws Exception {
-        String out = Host.run("spawn bat 0 64 5", "spawn zombie 5 64 0", "look 0 64.5 5", say("kill wings"),
-                "look 5 65 0", say("kill wings"), "status");
+        String out = Host.run("spawn bat 0 64 5", "spawn zombie 5 64 0", "look 0 64.5 5", Host.say("kill wings"),
+                "look 5 65 0", Host.say("kill wings"), "status");
         assertTrue(out.contains("[bar] KILL WINGS"), out);
         has(out, 0, 2, "noAI true", "motion 0.00 -0.50 0.00");
         has(out, 0, 3, "noAI false", "motion 0.00 0.00 0.00");
@@ -87,7 +82,7 @@ class KillTest {
     @Test
     void killEveryoneLegsReachesEveryMobInRadiusOnly() throws Exception {
         String out = Host.run("spawn zombie 0 64 5", "spawn cow 10 64 10", "spawn zombie 30 64 0",
-                say("kill everyone legs"), "status");
+                Host.say("kill everyone legs"), "status");
         assertTrue(out.contains("[bar] KILL EVERYONE LEGS"), out);
         has(out, 0, 2, "Slowness", "speed 0.0 ");
         has(out, 0, 3, "Slowness", "speed 0.0 ");
@@ -97,7 +92,7 @@ class KillTest {
     @Test
     void killMovementFreezesThenKillsOnTheFirstMove() throws Exception {
         String out = Host.run(Host.gameDir("killMovementFreezeSeconds=1"), "spawn zombie 0 64 5", "look 0 65 5",
-                say("kill movement"), "move 2 1 0 0", "tick", "status", "tick 25", "status",
+                Host.say("kill movement"), "move 2 1 0 0", "tick", "status", "tick 25", "status",
                 "move 2 1 0 0", "tick", "status");
         assertTrue(out.contains("[bar] KILL MOVEMENT"), out);
         has(out, 0, 2, "at 0.00 64.00 5.00", "alive true");
@@ -108,8 +103,8 @@ class KillTest {
 
     @Test
     void dieEffectClearsTheLookedAtMobsEffectsOnly() throws Exception {
-        String out = Host.run("spawn zombie 0 64 5", "look 0 65 5", say("kill legs"), "look 0 65 -5",
-                say("die effect"), "status", "look 0 65 5", say("die effect"), "status");
+        String out = Host.run("spawn zombie 0 64 5", "look 0 65 5", Host.say("kill legs"), "look 0 65 -5",
+                Host.say("die effect"), "status", "look 0 65 5", Host.say("die effect"), "status");
         assertTrue(out.contains("[bar] Die Effect Applied"), out);
         has(out, 0, 2, "effects [Slowness");
         has(out, 1, 2, "effects [] ", "alive true");

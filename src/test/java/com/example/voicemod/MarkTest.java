@@ -16,7 +16,7 @@ class MarkTest {
     private String[] seg;
 
     private static String say(String phrase) {
-        return "key B;type " + phrase + ";key ENTER;tick 12;";
+        return Host.say(phrase) + ";";
     }
 
     private static String mark(String x, String z) {

@@ -18,7 +18,7 @@ class RadiusHudTest {
 
     /** A phrase typed into the text ability bar (several host lines in one). */
     private static String say(String phrase) {
-        return String.join("\n", "release SHIFT", "release CONTROL", "key B", "type " + phrase, "key ENTER", "tick 12");
+        return String.join("\n", "release SHIFT", "release CONTROL", Host.say(phrase));
     }
 
     /** "Label value" of each radius indicator drawn, in order. */

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 /** J12: reflex kills targeting attackers, stops mob arrows and spares the player from blasts. */
 class ReflexTest {
-    private static final String ON = "key B;type reflex;key ENTER;tick 12;";
+    private static final String ON = Host.say("reflex") + ";";
 
     private static String run(String script) throws Exception {
         return Host.run(script.split(";"));

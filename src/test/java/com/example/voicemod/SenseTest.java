@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 /** J10 sense, J11 global sense (pages, watch, return), J21 the target and page commands. */
 class SenseTest {
     private static final String[] SENSE = {"key B", "type sense", "key ENTER"};
-    private static final String[] GLOBAL = {"key B", "type global sense", "key ENTER", "tick 12"};
+    private static final String GLOBAL = Host.say("global sense");
     private static final String[] DOUBLE_SHIFT = {"hold SHIFT", "tick", "release SHIFT", "tick", "hold SHIFT", "tick"};
 
     private static String[] lines(Object... parts) {
@@ -81,7 +81,7 @@ class SenseTest {
     @Test
     void watchedMobDiesAndPlayerReturnsAfterTwoSeconds() throws Exception {
         String out = Host.run(lines("spawn zombie 3 64 3", "look 10 65 5", "status", GLOBAL, "chatclick 4", "status",
-                "key B", "type die", "key ENTER", "tick 12", "status", "tick 40", "status"));
+                Host.say("die"), "status", "tick 40", "status"));
         String home = first(out, "player #1");
         assertTrue(out.contains("[click] /voicemod_target 2"), out);
         assertTrue(out.contains("Watching Zombie (look only)"), out);
