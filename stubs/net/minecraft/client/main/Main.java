@@ -314,8 +314,13 @@ public class Main {
 
     private void look(double x, double y, double z) {
         double dx = x - player.m_20185_(), dy = y - player.m_20188_(), dz = z - player.m_20189_();
-        player.m_146922_((float) Math.toDegrees(Math.atan2(-dx, dz)));
-        player.m_146926_((float) -Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz))));
+        float yaw = (float) Math.toDegrees(Math.atan2(-dx, dz));
+        float pitch = (float) -Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz)));
+        // The client turns and reports its rotation to the server.
+        for (Player p : new Player[] {mc.f_91074_, player}) {
+            p.m_146922_(yaw);
+            p.m_146926_(pitch);
+        }
     }
 
     private void attack(LivingEntity attacker) {
@@ -535,8 +540,8 @@ public class Main {
                 sb.append(" speed ").append(speed.getValue()).append(" damage ").append(damage.getValue());
                 sb.append(" hand ").append(l.m_6844_(EquipmentSlot.MAINHAND).m_41786_().getString());
             }
-            // The team that holds the entity's string UUID (a player's own team goes by its name).
-            var team = server.m_129896_().getPlayersTeam(e.m_20149_());
+            // The team the game colours the entity by: found by its scoreboard name.
+            var team = e.m_5647_();
             sb.append(" team ").append(team == null ? "-" : team.m_5758_());
             sb.append(" silent ").append(e.isSilent());
             if (e instanceof Mob m) {
@@ -548,8 +553,8 @@ public class Main {
             print(sb.toString());
         }
         print(String.format("player #%d %s at %s yaw %.1f pitch %.1f health %.1f/%.1f effects %s sneak %s",
-                player.m_19879_(), player.f_8941_.m_9290_().m_46405_(), player.m_20182_(), player.m_146908_(),
-                player.m_146909_(), player.m_21223_(), player.m_21233_(), player.m_21220_(),
+                player.m_19879_(), player.f_8941_.m_9290_().m_46405_(), player.m_20182_(), mc.f_91074_.m_146908_(),
+                mc.f_91074_.m_146909_(), player.m_21223_(), player.m_21233_(), player.m_21220_(),
                 mc.f_91074_.f_108618_.f_108573_));
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the game's ServerPlayer. The logged-in player's client twin (a LocalPlayer with the same id)
-// is kept at the same position and rotation as this one.
+// is kept at the same position as this one; as in the game, the server's rotation reaches it only through
+// the teleport that carries yaw and pitch (m_8999_).
 package net.minecraft.server.level;
 
 import net.minecraft.client.player.LocalPlayer;
@@ -28,8 +29,16 @@ public class ServerPlayer extends Player {
     protected void moved() {
         if (client != null) {
             client.m_6034_(m_20185_(), m_20186_(), m_20189_());
-            client.m_146922_(m_146908_());
-            client.m_146926_(m_146909_());
+        }
+    }
+
+    public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) { // teleportTo
+        m_146922_(yRot);
+        m_146926_(xRot);
+        m_6021_(x, y, z);
+        if (client != null) {
+            client.m_146922_(yRot);
+            client.m_146926_(xRot);
         }
     }
 

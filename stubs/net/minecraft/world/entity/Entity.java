@@ -121,13 +121,12 @@ public class Entity {
     public int m_146891_() { return ticksFrozen; } // getTicksFrozen
     public void m_146917_(int t) { ticksFrozen = t; } // setTicksFrozen
 
-    /** The name the scoreboard knows this entity by. */
-    public String scoreboardName() {
+    public String m_6302_() { // getScoreboardName
         return m_20149_();
     }
 
     public Team m_5647_() { // getTeam
-        return level.scoreboard().getPlayersTeam(scoreboardName());
+        return level.scoreboard().getPlayersTeam(m_6302_());
     }
 
     public Component m_7755_() { // getName

@@ -97,8 +97,8 @@ public final class SenseTeleportHandler {
         tag.m_128347_(TAG_LX, dest.f_82479_);
         tag.m_128347_(TAG_LY, dest.f_82480_);
         tag.m_128347_(TAG_LZ, dest.f_82481_);
-        player.m_6021_(dest.f_82479_, dest.f_82480_, dest.f_82481_);
-        faceEntity(player, living);
+        float[] look = faceEntity(player, dest, living);
+        player.m_8999_(player.m_284548_(), dest.f_82479_, dest.f_82480_, dest.f_82481_, look[0], look[1]);
         applySenseNightVision(player);
 
         player.m_5661_(Component.m_237113_("Watching ")
@@ -139,12 +139,12 @@ public final class SenseTeleportHandler {
         GameType prev = GameType.m_46402_(tag.m_128461_(TAG_MODE), GameType.SURVIVAL);
         player.m_9213_(player);
         player.m_143403_(prev);
-        player.m_6021_(
+        player.m_8999_(player.m_284548_(),
                 tag.m_128459_(TAG_X),
                 tag.m_128459_(TAG_Y),
-                tag.m_128459_(TAG_Z));
-        player.m_146922_(tag.m_128457_(TAG_YAW));
-        player.m_146926_(tag.m_128457_(TAG_PITCH));
+                tag.m_128459_(TAG_Z),
+                tag.m_128457_(TAG_YAW),
+                tag.m_128457_(TAG_PITCH));
         removeSenseNightVision(player);
 
         // The saved home and mode tags stay but are ignored until the next first watch overwrites
@@ -191,18 +191,18 @@ public final class SenseTeleportHandler {
         }
     }
 
-    private static void faceEntity(ServerPlayer player, LivingEntity target) {
-        double dx = target.m_20185_() - player.m_20185_();
-        double dz = target.m_20189_() - player.m_20189_();
-        // Aims at the target's mid-height from the player's eye level.
-        double dy = (target.m_20186_() + target.m_20206_() * 0.5) - player.m_20188_();
+    private static float[] faceEntity(ServerPlayer player, Vec3 from, LivingEntity target) {
+        double dx = target.m_20185_() - from.f_82479_;
+        double dz = target.m_20189_() - from.f_82481_;
+        // Aims at the target's mid-height from the player's eye level at the given spot.
+        double eyeY = from.f_82480_ + player.m_20188_() - player.m_20186_();
+        double dy = (target.m_20186_() + target.m_20206_() * 0.5) - eyeY;
         double dh = Math.sqrt(dx * dx + dz * dz);
         // Degrees: yaw 0 faces +z and turns through -x, so the x sign is flipped; positive pitch
         // looks down, so the vertical angle is negated.
         float yaw = (float) (Math.atan2(-dx, dz) * (180.0 / Math.PI));
         float pitch = (float) -(Math.atan2(dy, dh) * (180.0 / Math.PI));
-        player.m_146922_(yaw);
-        player.m_146926_(pitch);
+        return new float[] {yaw, pitch};
     }
 
     public static void tickPendingReturns(MinecraftServer server) {

@@ -89,6 +89,8 @@ class SenseTest {
         String p = first(watching, "player #1");
         // Beside the zombie (2.1 blocks out towards the player) and 0.75 above its head.
         assertTrue(p.startsWith("player #1 spectator at 1.52 66.70 1.52") && p.contains("Night Vision"), out);
+        // The player's client faces the zombie from there.
+        assertEquals("yaw -45.0 pitch 57.2", view(p), out);
         assertTrue(out.contains("[death] Zombie #2") && out.contains("[bar] Returning in 2 seconds..."), out);
         String after = out.substring(out.indexOf("[bar] Returning"));
         assertTrue(first(after, "player #1").startsWith("player #1 spectator"), "not 2 s yet\n" + out);

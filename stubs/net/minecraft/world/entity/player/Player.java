@@ -22,7 +22,7 @@ public class Player extends LivingEntity {
     }
 
     @Override
-    public String scoreboardName() {
+    public String m_6302_() { // getScoreboardName
         return name;
     }
 

@@ -37,7 +37,7 @@ public class SenseDisablePacket {
                     .m_6249_(player, box, e -> e instanceof LivingEntity);
             for (Entity e : entities) {
                 LivingEntity living = (LivingEntity) e;
-                String uuid = living.m_20149_();
+                String uuid = living.m_6302_();
                 for (String teamName : TEAMS) {
                     PlayerTeam t = sb.m_83489_(teamName);
                     if (t != null && t.m_6809_().contains(uuid)) {

@@ -66,8 +66,8 @@ public class SenseGlowPacket {
                 else if (e instanceof Enemy) team = "voicemod_red";
                 else team = "voicemod_green";
                 PlayerTeam pt = sb.m_83489_(team);
-                if (pt != null && !pt.m_6809_().contains(e.m_20149_())) {
-                    sb.m_6546_(e.m_20149_(), pt);
+                if (pt != null && !pt.m_6809_().contains(e.m_6302_())) {
+                    sb.m_6546_(e.m_6302_(), pt);
                 }
             }
             // Refresh any death-marked entities of this player
