@@ -111,6 +111,12 @@ public final class SenseTeleportHandler {
                 new SenseTeleportAckPacket(entityId, true));
     }
 
+    /** True while the player watches the given entity. */
+    public static boolean isWatching(ServerPlayer player, int entityId) {
+        CompoundTag tag = player.getPersistentData();
+        return tag.m_128471_(TAG_ACTIVE) && tag.m_128451_(TAG_TARGET) == entityId;
+    }
+
     /** Schedules the return once the watched target has been killed. */
     public static void onGlobalSenseKill(ServerPlayer player, int killedEntityId) {
         CompoundTag tag = player.getPersistentData();

@@ -71,6 +71,15 @@ class KillTest {
     }
 
     @Test
+    void killPartsSpareAWatchedPlayerWhomDieStillKills() throws Exception {
+        String out = Host.run("spawn player 3 64 3", "chat /voicemod_target 2", Host.say("kill legs"), "status",
+                Host.say("die"), "status");
+        assertTrue(out.contains("[bar] KILL LEGS"), out);
+        has(out, 0, 2, "effects [] speed 0.25 ");
+        has(out, 1, 2, "alive false");
+    }
+
+    @Test
     void killWingsGroundsFlyersButNotWalkers() throws Exception {
         String out = Host.run("spawn bat 0 64 5", "spawn zombie 5 64 0", "look 0 64.5 5", Host.say("kill wings"),
                 "look 5 65 0", Host.say("kill wings"), "status");

@@ -31,7 +31,7 @@ class LaunchTest {
         assertTrue(out.contains("[draw] 114 33 Text-To-Speech"), out);
         assertTrue(out.contains("[draw] 108 48 die"), out);
         assertTrue(out.indexOf("alive true") < out.indexOf("[bar] Ability: \"die\""), out);
-        assertTrue(out.contains("[bar] DIE\n[particles]"), out);
+        assertTrue(out.contains("[bar] DIE\n[death] Zombie #2\n[particles]"), out);
         assertTrue(out.contains("[death] Zombie #2"), out);
         assertTrue(Host.line(out, "#2 ").contains("alive false"), out);
     }

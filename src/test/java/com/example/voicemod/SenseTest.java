@@ -102,6 +102,15 @@ class SenseTest {
     }
 
     @Test
+    void dieOnAnAlreadyDeadWatchedMobNeitherPlaysEffectsNorPutsOffTheReturn() throws Exception {
+        String out = Host.run(lines("spawn zombie 3 64 3", GLOBAL, "chatclick 4", Host.say("die everyone"),
+                Host.say("die"), "tick 30", "status"));
+        assertEquals(1, out.split("center_flash", -1).length - 1, out);
+        assertEquals(1, out.split("Returning in 2 seconds", -1).length - 1, out);
+        assertTrue(out.contains("Returned to your previous position."), out);
+    }
+
+    @Test
     void watchHoldsPlayerKeepsFirstHomeAndDoubleShiftReturns() throws Exception {
         String out = Host.run(lines("spawn zombie 3 64 3", "spawn cow 0 64 5", "look 10 65 5", "status", GLOBAL,
                 "chatclick 4", "pos 10 64 10", "tick", "status", "chatclick 5",

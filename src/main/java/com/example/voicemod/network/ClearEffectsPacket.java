@@ -6,6 +6,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -30,7 +31,7 @@ public class ClearEffectsPacket {
             ServerPlayer player = ctx.get().getSender();
             if (player == null) return;
             Entity entity = player.m_9236_().m_6815_(msg.entityId);
-            if (!(entity instanceof LivingEntity living)) return;
+            if (!(entity instanceof LivingEntity living) || living instanceof Player) return;
             if (player.m_20280_(entity) > 256 * 256) return;
             living.m_21219_();
         });

@@ -18,6 +18,7 @@ import net.minecraft.world.entity.ai.goal.RangedAttackGoal;
 import net.minecraft.world.entity.ai.goal.RangedBowAttackGoal;
 import net.minecraft.world.entity.ai.goal.RangedCrossbowAttackGoal;
 import net.minecraft.world.entity.animal.FlyingAnimal;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ProjectileWeaponItem;
 import net.minecraftforge.network.NetworkEvent;
@@ -58,7 +59,7 @@ public class DisablePartPacket {
             ServerPlayer player = ctx.get().getSender();
             if (player == null) return;
             Entity entity = player.m_9236_().m_6815_(msg.entityId);
-            if (!(entity instanceof LivingEntity living)) return;
+            if (!(entity instanceof LivingEntity living) || living instanceof Player) return;
             if (player.m_20280_(entity) > 256 * 256) return;
 
             switch (msg.part) {

@@ -9,12 +9,14 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
  * Client → Server: kill the given entity.
  *
- * Server validates the target is a LivingEntity within reach before killing.
+ * Server validates the target is a LivingEntity within reach, and no player but the watched
+ * one, before killing.
  */
 public class KillEntityPacket {
 
@@ -43,9 +45,13 @@ public class KillEntityPacket {
             double maxReach = 256.0;
             if (distSq > maxReach * maxReach) return;
 
-            if (entity instanceof LivingEntity living) {
+            // Like the client's die: never a player, unless it is the one this player watches.
+            if (entity instanceof Player && !SenseTeleportHandler.isWatching(player, msg.entityId)) return;
+
+            // Effects and the watch's return follow only a hit that landed.
+            if (entity instanceof LivingEntity living
+                    && living.m_6469_(player.m_269291_().m_269075_(player), Float.MAX_VALUE)) {
                 DeathEffects.play(player.m_284548_(), living);
-                living.m_6469_(player.m_269291_().m_269075_(player), Float.MAX_VALUE);
                 SenseTeleportHandler.onGlobalSenseKill(player, msg.entityId);
             }
         });

@@ -8,6 +8,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -32,7 +33,7 @@ public class KillMovementPacket {
             ServerPlayer player = ctx.get().getSender();
             if (player == null) return;
             Entity entity = player.m_9236_().m_6815_(msg.entityId);
-            if (!(entity instanceof LivingEntity target)) return;
+            if (!(entity instanceof LivingEntity target) || target instanceof Player) return;
             if (player.m_20280_(entity) > 256 * 256) return;
             KillMovementManager.mark(player, target);
         });
