@@ -189,6 +189,9 @@ public class ClientEvents {
         reflexEnabled = false;
         reflexFov = 0.0;
         reflexSyncedThisSession = false;
+        // Nor does a watch: its target id belongs to the old world.
+        senseTeleportActive = false;
+        SELECTED_TARGET.set(-1);
     }
 
     // ── Mouse scroll → radius ───────────────────────────────────────────────────

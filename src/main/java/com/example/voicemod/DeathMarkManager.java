@@ -52,9 +52,9 @@ public final class DeathMarkManager {
         GlowHelper.ensureTeam(sb, TEAM_PREVIEW_PASSIVE, ChatFormatting.GREEN);
     }
 
+    /** Any player's mark counts, as all marks share one team and its glow. */
     public static boolean isMarked(ServerPlayer player, UUID entityUuid) {
-        LinkedHashSet<UUID> marks = MARKS.get(player.m_20148_());
-        return marks != null && marks.contains(entityUuid);
+        return MARKS.values().stream().anyMatch(marks -> marks.contains(entityUuid));
     }
 
     public static int markCount(ServerPlayer player) {
@@ -124,9 +124,9 @@ public final class DeathMarkManager {
         Scoreboard sb = level.m_7654_().m_129896_();
         for (UUID uuid : marks) {
             LivingEntity e = GlowHelper.findLivingByUuid(level, uuid);
-            // Entities not found in this level keep whatever glow they have; only the stored UUIDs
-            // are dropped.
-            if (e != null) {
+            // Entities not found in this level, or still marked by another player, keep whatever
+            // glow they have; only the stored UUIDs are dropped.
+            if (e != null && !isMarked(player, uuid)) {
                 GlowHelper.clearTemporaryGlow(e, sb, TEAM_MARKED);
             }
         }

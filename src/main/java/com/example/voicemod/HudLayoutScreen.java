@@ -94,7 +94,7 @@ public class HudLayoutScreen extends Screen {
         g.m_280509_(x + 2, y + 2, x + w + 2, y + BOX_H + 2, 0x66000000);
         g.m_280509_(x - 1, y - 1, x + w + 1, y + BOX_H + 1, 0xFF000000);
         g.m_280509_(x, y, x + w, y + BOX_H, hover ? 0xEE242E3A : 0xD20E0E12);
-        g.m_280509_(x, y, x + w, y + BOX_H, 0xFF000000 | (accent & 0xFFFFFF));
+        g.m_280509_(x, y, x + w, y + 2, 0xFF000000 | (accent & 0xFFFFFF));
         g.m_280430_(f_96547_, Component.m_237113_(title).m_130940_(ChatFormatting.BOLD), x + 5, y + 7, 0xFFFFFFFF);
     }
 

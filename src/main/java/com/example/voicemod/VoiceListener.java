@@ -18,7 +18,7 @@ import org.vosk.Recognizer;
  * passed out only through the public flags below, which this class sets and never clears.
  */
 public class VoiceListener {
-    private static Model model;
+    private static volatile Model model;
     private static TargetDataLine line;
     private static Thread listenThread;
     private static volatile boolean listening = false;
@@ -77,6 +77,7 @@ public class VoiceListener {
 
     /** Game dir supplied by VoiceModClient — kept for lazy loading. */
     private static File pendingGameDir;
+    private static volatile Thread loadThread;
 
     /**
      * Loads the model on a daemon thread so client setup is not held up by extraction or loading;
@@ -87,6 +88,7 @@ public class VoiceListener {
         System.out.println("[VoiceMod] Initializing voice recognition...");
         Thread t = new Thread(() -> loadModel(gameDir), "VoiceMod-ModelLoad");
         t.setDaemon(true);
+        loadThread = t;
         t.start();
     }
 
@@ -107,11 +109,9 @@ public class VoiceListener {
 
     /** @return true IF the Vosk model is available for voice commands. */
     public static boolean isModelLoaded() {
-        // While the background load is still running, this may load the model a second time on the
-        // caller's thread, and the assignments to model can race.
         if (model != null) return true;
-        if (pendingGameDir != null) {
-            // The background load may still be running; try a synchronous load.
+        if (loadThread != null && !loadThread.isAlive()) {
+            // The background load has ended without a model; try a synchronous load.
             loadModel(pendingGameDir);
         }
         return model != null;
