@@ -44,6 +44,12 @@ class LaunchTest {
     }
 
     @Test
+    void theToggleKeyTypesIntoTheBarOnceItHasOpened() throws Exception {
+        String out = Host.run("key B", "tick 5", "type blade", "frame");
+        assertTrue(out.contains("[draw] 108 48 blade\n"), out);
+    }
+
+    @Test
     void escapeClosesTheBarWithoutPausing() throws Exception {
         String out = Host.run("key B", "key ESCAPE", "frame", "tick 10", "key ESCAPE");
         assertFalse(out.contains("Text-To-Speech"), out);
