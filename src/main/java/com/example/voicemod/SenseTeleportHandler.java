@@ -119,10 +119,8 @@ public final class SenseTeleportHandler {
 
     /** Schedules the return once the watched target has been killed. */
     public static void onGlobalSenseKill(ServerPlayer player, int killedEntityId) {
-        CompoundTag tag = player.getPersistentData();
-        if (!tag.m_128471_(TAG_ACTIVE)) return;
         // Only a kill of the currently watched target schedules a return.
-        if (tag.m_128451_(TAG_TARGET) != killedEntityId) return;
+        if (!isWatching(player, killedEntityId)) return;
 
         scheduleReturn(player, RETURN_AFTER_KILL_TICKS);
         player.m_5661_(Component.m_237113_("Returning in 2 seconds...")
