@@ -32,9 +32,9 @@ public final class DangerSenseHandler {
    }
 
    public static void initScoreboard(Scoreboard sb) {
-      GlowHelper.ensureTeam(sb, "voicemod_ds_far", ChatFormatting.DARK_RED);
-      GlowHelper.ensureTeam(sb, "voicemod_ds_near", ChatFormatting.RED);
-      GlowHelper.ensureTeam(sb, "voicemod_ds_target", ChatFormatting.DARK_PURPLE);
+      GlowHelper.ensureTeam(sb, TEAM_FAR, ChatFormatting.DARK_RED);
+      GlowHelper.ensureTeam(sb, TEAM_NEAR, ChatFormatting.RED);
+      GlowHelper.ensureTeam(sb, TEAM_TARGET, ChatFormatting.DARK_PURPLE);
    }
 
    public static boolean isActive(ServerPlayer player) {
@@ -76,17 +76,17 @@ public final class DangerSenseHandler {
          String team;
          // Targeting the player takes priority over distance, so a targeting mob 100 blocks away
          // still shows as target.
-         if (living instanceof Mob && ((Mob)living).m_5448_() == player) {
-            team = "voicemod_ds_target";
-         } else if (dist <= 32.0) {
-            team = "voicemod_ds_near";
+         if (living instanceof Mob mob && mob.m_5448_() == player) {
+            team = TEAM_TARGET;
+         } else if (dist <= NEAR_DISTANCE) {
+            team = TEAM_NEAR;
          } else {
-            team = "voicemod_ds_far";
+            team = TEAM_FAR;
          }
 
          // Existing team memberships are removed first so an entity sits in exactly one glow team.
-         GlowHelper.removeFromTeams(sb, living.m_20149_(), "voicemod_dm_hostile", "voicemod_dm_passive");
-         GlowHelper.removeFromTeams(sb, living.m_20149_(), "voicemod_ds_far", "voicemod_ds_near", "voicemod_ds_target");
+         GlowHelper.removeFromTeams(sb, living.m_20149_(), DeathMarkManager.TEAM_PREVIEW_HOSTILE, DeathMarkManager.TEAM_PREVIEW_PASSIVE);
+         GlowHelper.removeFromTeams(sb, living.m_20149_(), TEAM_FAR, TEAM_NEAR, TEAM_TARGET);
          GlowHelper.applyTeamGlow(living, sb, team, false);
          current.add(living.m_20148_());
       }
@@ -97,7 +97,7 @@ public final class DangerSenseHandler {
             LivingEntity living = GlowHelper.findLivingByUuid(level, uuid);
             // Entities that have since been marked keep their mark glow.
             if (living != null && !DeathMarkManager.isMarked(player, uuid)) {
-               GlowHelper.clearTemporaryGlow(living, sb, "voicemod_ds_far", "voicemod_ds_near", "voicemod_ds_target");
+               GlowHelper.clearTemporaryGlow(living, sb, TEAM_FAR, TEAM_NEAR, TEAM_TARGET);
             }
          }
       }
@@ -122,7 +122,7 @@ public final class DangerSenseHandler {
       for(UUID uuid : tracked) {
          LivingEntity living = GlowHelper.findLivingByUuid(level, uuid);
          if (living != null && !DeathMarkManager.isMarked(player, uuid)) {
-            GlowHelper.clearTemporaryGlow(living, sb, "voicemod_ds_far", "voicemod_ds_near", "voicemod_ds_target");
+            GlowHelper.clearTemporaryGlow(living, sb, TEAM_FAR, TEAM_NEAR, TEAM_TARGET);
          }
       }
 

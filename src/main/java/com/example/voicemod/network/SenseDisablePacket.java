@@ -1,5 +1,7 @@
 package com.example.voicemod.network;
 
+import com.example.voicemod.SenseTeams;
+
 import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -16,10 +18,6 @@ import net.minecraftforge.network.NetworkEvent;
  * Client → Server: strip all Voicemod sense glow/teams from nearby entities.
  */
 public class SenseDisablePacket {
-
-    private static final String[] TEAMS = {
-        "voicemod_green", "voicemod_red", "voicemod_purple", "voicemod_aqua"
-    };
 
     public static void encode(SenseDisablePacket msg, FriendlyByteBuf buf) {}
 
@@ -38,7 +36,7 @@ public class SenseDisablePacket {
             for (Entity e : entities) {
                 LivingEntity living = (LivingEntity) e;
                 String uuid = living.m_6302_();
-                for (String teamName : TEAMS) {
+                for (String teamName : SenseTeams.ALL) {
                     PlayerTeam t = sb.m_83489_(teamName);
                     if (t != null && t.m_6809_().contains(uuid)) {
                         sb.m_6519_(uuid, t);

@@ -1,6 +1,7 @@
 package com.example.voicemod.network;
 
 import com.example.voicemod.DeathMarkManager;
+import com.example.voicemod.SenseTeams;
 
 import java.util.List;
 import java.util.function.Supplier;
@@ -49,10 +50,10 @@ public class SenseGlowPacket {
                     e instanceof LivingEntity && e.m_6084_() && e != player);
 
             Scoreboard sb = player.m_20194_().m_129896_();
-            ensureTeam(sb, "voicemod_green",  ChatFormatting.GREEN);
-            ensureTeam(sb, "voicemod_red",    ChatFormatting.RED);
-            ensureTeam(sb, "voicemod_purple", ChatFormatting.DARK_PURPLE);
-            ensureTeam(sb, "voicemod_aqua",   ChatFormatting.AQUA);
+            ensureTeam(sb, SenseTeams.GREEN,  ChatFormatting.GREEN);
+            ensureTeam(sb, SenseTeams.RED,    ChatFormatting.RED);
+            ensureTeam(sb, SenseTeams.PURPLE, ChatFormatting.DARK_PURPLE);
+            ensureTeam(sb, SenseTeams.AQUA,   ChatFormatting.AQUA);
 
             for (Entity e : mobs) {
                 if (player.m_20280_(e) > r * r) continue;
@@ -61,10 +62,10 @@ public class SenseGlowPacket {
                 if (DeathMarkManager.isMarked(player, living.m_20148_())) continue;
                 living.m_7292_(new MobEffectInstance(MobEffects.f_19619_, 40, 0, false, false));
                 String team;
-                if (e instanceof Player) team = "voicemod_aqua";
-                else if (e instanceof EnderDragon || e instanceof WitherBoss) team = "voicemod_purple";
-                else if (e instanceof Enemy) team = "voicemod_red";
-                else team = "voicemod_green";
+                if (e instanceof Player) team = SenseTeams.AQUA;
+                else if (e instanceof EnderDragon || e instanceof WitherBoss) team = SenseTeams.PURPLE;
+                else if (e instanceof Enemy) team = SenseTeams.RED;
+                else team = SenseTeams.GREEN;
                 PlayerTeam pt = sb.m_83489_(team);
                 if (pt != null && !pt.m_6809_().contains(e.m_6302_())) {
                     sb.m_6546_(e.m_6302_(), pt);
