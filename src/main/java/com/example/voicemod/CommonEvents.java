@@ -3,11 +3,9 @@ package com.example.voicemod;
 import com.example.voicemod.network.ModNetwork;
 import com.example.voicemod.network.SensePagePacket;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
 import java.util.List;
 
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -22,7 +20,6 @@ import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.entity.projectile.ShulkerBullet;
 import net.minecraft.world.entity.projectile.ThrownTrident;
 import net.minecraft.world.phys.EntityHitResult;
-import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
@@ -36,36 +33,32 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.PacketDistributor;
 
 @Mod.EventBusSubscriber(
-   modid = "voicemod"
+   modid = VoiceMod.MODID
 )
 public class CommonEvents {
    @SubscribeEvent
    public static void onRegisterCommands(RegisterCommandsEvent event) {
       // The id argument takes any integer, so SenseTeleportHandler.teleportTo receives unchecked
       // values. Only a player source acts; other sources still get 1 back.
-      event.getDispatcher().register((LiteralArgumentBuilder)((LiteralArgumentBuilder)Commands.m_82127_("voicemod_target").then(Commands.m_82129_("id", IntegerArgumentType.integer()).executes(ctx -> {
+      event.getDispatcher().register(Commands.m_82127_("voicemod_target").then(Commands.m_82129_("id", IntegerArgumentType.integer()).executes(ctx -> {
          int id = IntegerArgumentType.getInteger(ctx, "id");
-         Entity sourceEntity = ((CommandSourceStack)ctx.getSource()).m_81373_();
-         if (sourceEntity instanceof ServerPlayer) {
-            ServerPlayer sp = (ServerPlayer)sourceEntity;
+         if (ctx.getSource().m_81373_() instanceof ServerPlayer sp) {
             SenseTeleportHandler.teleportTo(sp, id);
          }
 
          return 1;
-      }))));
+      })));
       // Brigadier rejects pages outside 0 to 2 before this runs, so SensePagePacket only ever
       // carries 0, 1 or 2.
-      event.getDispatcher().register((LiteralArgumentBuilder)((LiteralArgumentBuilder)Commands.m_82127_("deathability_sense").then(Commands.m_82129_("page", IntegerArgumentType.integer(0, 2)).executes(ctx -> {
+      event.getDispatcher().register(Commands.m_82127_("deathability_sense").then(Commands.m_82129_("page", IntegerArgumentType.integer(0, 2)).executes(ctx -> {
          int page = IntegerArgumentType.getInteger(ctx, "page");
-         Entity sourceEntity = ((CommandSourceStack)ctx.getSource()).m_81373_();
-         if (sourceEntity instanceof ServerPlayer) {
-            ServerPlayer sp = (ServerPlayer)sourceEntity;
+         if (ctx.getSource().m_81373_() instanceof ServerPlayer sp) {
             // The packet goes only to the player who ran the command.
             ModNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> sp), new SensePagePacket(page));
          }
 
          return 1;
-      }))));
+      })));
    }
 
    @SubscribeEvent
@@ -77,13 +70,10 @@ public class CommonEvents {
          }
 
          // With reflex on, a mob targeting the player is killed instead of landing its attack
-         Entity source = event.getSource().m_7639_();
-         if (source instanceof LivingEntity) {
-            LivingEntity attacker = (LivingEntity)source;
+         if (event.getSource().m_7639_() instanceof LivingEntity attacker) {
             // Player attackers are never affected, only non-player mobs.
             if (!(attacker instanceof Player)) {
-               if (attacker instanceof Mob) {
-                  Mob mob = (Mob)attacker;
+               if (attacker instanceof Mob mob) {
                   // Only a mob whose target is this player is killed; a mob hitting the player
                   // incidentally lands its attack.
                   if (mob.m_5448_() == player) {
@@ -102,20 +92,15 @@ public class CommonEvents {
    @SubscribeEvent
    public static void onProjectileImpact(ProjectileImpactEvent event) {
       Projectile projectile = event.getProjectile();
-      HitResult rayTraceResult = event.getRayTraceResult();
-      if (rayTraceResult instanceof EntityHitResult) {
-         EntityHitResult hit = (EntityHitResult)rayTraceResult;
-         if (hit.m_82443_() instanceof Player) {
-            Player player = (Player)hit.m_82443_();
+      if (event.getRayTraceResult() instanceof EntityHitResult hit) {
+         if (hit.m_82443_() instanceof Player player) {
             if (!player.getPersistentData().m_128471_("voicemod_reflex")) {
                return;
             }
 
             // Only these four projectile kinds are blocked; any other projectile still hits.
             if (projectile instanceof AbstractArrow || projectile instanceof Fireball || projectile instanceof ThrownTrident || projectile instanceof ShulkerBullet) {
-               Entity owner = projectile.m_19749_();
-               if (owner instanceof LivingEntity) {
-                  LivingEntity attacker = (LivingEntity)owner;
+               if (projectile.m_19749_() instanceof LivingEntity attacker) {
                   // Projectiles with no living owner, or with a player owner, are left alone.
                   if (!(attacker instanceof Player)) {
                      // The projectile is discarded as well as the impact cancelled, so it cannot
@@ -136,22 +121,18 @@ public class CommonEvents {
       // itself.
       try {
          Entity source = event.getExplosion().m_253049_();
-         boolean isHostileExplosion = false;
          // Only these three entity types count as hostile sources; sourceless explosions never
          // qualify.
-         if (source != null && (source.m_6095_() == EntityType.f_20558_ || source.m_6095_() == EntityType.f_20515_ || source.m_6095_() == EntityType.f_20475_)) {
-            isHostileExplosion = true;
-         }
+         boolean isHostileExplosion = source != null && (source.m_6095_() == EntityType.f_20558_ || source.m_6095_() == EntityType.f_20515_ || source.m_6095_() == EntityType.f_20475_);
 
          if (isHostileExplosion) {
             List<Entity> affectedEntities = event.getAffectedEntities();
             if (affectedEntities != null) {
                // Players with reflex within 64 blocks of the source are spared
                affectedEntities.removeIf(entity -> {
-                  if (!(entity instanceof Player)) {
+                  if (!(entity instanceof Player player)) {
                      return false;
                   } else {
-                     Player player = (Player)entity;
                      // The squared distance is compared with 4096 (64 × 64), so a player 64 blocks
                      // away is spared and one 65 blocks away is not. The null check always passes
                      // here, because a null source never reaches this point.
@@ -170,8 +151,7 @@ public class CommonEvents {
    public static void onEntityJoin(EntityJoinLevelEvent event) {
       // Marks are only managed on the server, which is why the level can be cast to ServerLevel.
       if (!event.getLevel().m_5776_()) {
-         if (event.getEntity() instanceof LivingEntity) {
-            LivingEntity living = (LivingEntity)event.getEntity();
+         if (event.getEntity() instanceof LivingEntity living) {
             DeathMarkManager.onEntityJoin((ServerLevel)event.getLevel(), living);
          }
       }
@@ -204,8 +184,7 @@ public class CommonEvents {
 
    @SubscribeEvent
    public static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
-      if (event.getEntity() instanceof ServerPlayer) {
-         ServerPlayer player = (ServerPlayer)event.getEntity();
+      if (event.getEntity() instanceof ServerPlayer player) {
          // Reflex is reset at login so it never carries over from a saved session.
          player.getPersistentData().m_128379_("voicemod_reflex", false);
       }
@@ -213,8 +192,7 @@ public class CommonEvents {
 
    @SubscribeEvent
    public static void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
-      if (event.getEntity() instanceof ServerPlayer) {
-         ServerPlayer player = (ServerPlayer)event.getEntity();
+      if (event.getEntity() instanceof ServerPlayer player) {
          // Glow is cleaned up before the player leaves, while the player's level can still be
          // looked up.
          DangerSenseHandler.disable(player);

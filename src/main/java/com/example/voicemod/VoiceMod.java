@@ -7,7 +7,7 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * Main mod entry point.
  */
-@Mod("voicemod")
+@Mod(VoiceMod.MODID)
 public class VoiceMod {
     public static final String MODID = "voicemod";
 

@@ -1,6 +1,7 @@
 package com.example.voicemod.network;
 
 import com.example.voicemod.ModUtil;
+import com.example.voicemod.VoiceMod;
 
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
@@ -12,7 +13,7 @@ public class ModNetwork {
 
     public static void register() {
         CHANNEL = NetworkRegistry.newSimpleChannel(
-                ModUtil.rl("voicemod", "main"),
+                ModUtil.rl(VoiceMod.MODID, "main"),
                 () -> PROTOCOL_VERSION,
                 PROTOCOL_VERSION::equals,
                 PROTOCOL_VERSION::equals
