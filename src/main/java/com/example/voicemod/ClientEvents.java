@@ -50,6 +50,7 @@ import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import org.lwjgl.glfw.GLFW;
 
 public class ClientEvents {
 
@@ -649,8 +650,7 @@ public class ClientEvents {
         String dangerTitle = null;
         if (dangerSenseActive) {
             dangerTitle = "DANGER SENSE  " + (int) dangerSenseRadius + "m";
-            var width = measurePanelWidth(font, dangerTitle, dangerRows);
-            dangerW = width;
+            dangerW = measurePanelWidth(font, dangerTitle, dangerRows);
             dangerH = measurePanel(font, dangerRows);
             dangerX = hudX(VoiceConfig.dangerHudX);
             dangerY = hudY(VoiceConfig.dangerHudY);
@@ -674,8 +674,7 @@ public class ClientEvents {
             markTitle = deathMarkModeActive
                     ? "DEATH MARK  " + marks.size() + "/" + VoiceConfig.maxDeathMarks + "  " + (int) deathMarkRadius + "m"
                     : "DEATH MARK  " + marks.size() + "/" + VoiceConfig.maxDeathMarks;
-            var width = measurePanelWidth(font, markTitle, marks);
-            markW = width;
+            markW = measurePanelWidth(font, markTitle, marks);
             markH = measurePanel(font, marks);
             markX = hudX(VoiceConfig.deathMarkHudX);
             markY = hudY(VoiceConfig.deathMarkHudY);
@@ -1094,8 +1093,8 @@ public class ClientEvents {
 
     @SubscribeEvent
     public void onKeyInput(InputEvent.Key event) {
-        // Action 1 is a press; when the overlay is open, releases and repeats are not forwarded.
-        if (TextAbilityOverlay.isOpen() && event.getAction() == 1) {
+        // When the overlay is open, releases and repeats are not forwarded.
+        if (TextAbilityOverlay.isOpen() && event.getAction() == GLFW.GLFW_PRESS) {
             TextAbilityOverlay.keyPressed(event.getKey(), event.getScanCode(), event.getModifiers());
         } else if (TextAbilityOverlay.isAiming()) {
             // While aiming, flush any held movement keys.
@@ -1114,12 +1113,12 @@ public class ClientEvents {
             double scaleY = (double) mc.m_91268_().m_85446_() / mc.m_91268_().m_85442_();
             double mx = mc.f_91067_.m_91589_() * scaleX;
             double my = mc.f_91067_.m_91594_() * scaleY;
-            if (event.getAction() == 1) { // PRESS
+            if (event.getAction() == GLFW.GLFW_PRESS) {
                 if (TextAbilityOverlay.mouseClicked(mx, my, event.getButton())) {
                     event.setCanceled(true);
                     return;
                 }
-            } else if (event.getAction() == 0) { // RELEASE
+            } else if (event.getAction() == GLFW.GLFW_RELEASE) {
                 if (TextAbilityOverlay.mouseReleased(mx, my, event.getButton())) {
                     event.setCanceled(true);
                     return;
@@ -1128,7 +1127,7 @@ public class ClientEvents {
         }
 
         // Only a right-button press with no screen open goes on to Death Mark.
-        if (event.getButton() != 1 || event.getAction() != 1) return;
+        if (event.getButton() != GLFW.GLFW_MOUSE_BUTTON_RIGHT || event.getAction() != GLFW.GLFW_PRESS) return;
         if (mc.f_91080_ != null) return;
         // Death Mark mode: right-click marks the living non-player entity you're looking at.
         // While sensing, reach extends to the sense radius if that is larger.

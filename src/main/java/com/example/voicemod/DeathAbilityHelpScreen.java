@@ -9,6 +9,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
+import org.lwjgl.glfw.GLFW;
 
 /** Generic, data-driven help browser. Abilities and configs are plain data lists: adding
  *  a new ability is one {@link #abilities}.add(...) call — the screen never changes.
@@ -314,8 +315,8 @@ public class DeathAbilityHelpScreen extends Screen {
                 x + 8, y + 4, 0xFFE8E8E8);
 
         String valStr; int valColor;
-        if (c instanceof ToggleCfg) {
-            boolean on = ((ToggleCfg) c).get.getAsBoolean();
+        if (c instanceof ToggleCfg t) {
+            boolean on = t.get.getAsBoolean();
             valStr = on ? "ON" : "OFF";
             valColor = on ? 0xFF55FF55 : 0xFFFF6666;
         } else if (c instanceof ActionCfg) {
@@ -400,14 +401,13 @@ public class DeathAbilityHelpScreen extends Screen {
                 int bx = (int)b[1], by = (int)b[2], bw = (int)b[3], bh = (int)b[4];
                 if (mx >= bx && mx <= bx + bw && my >= by && my <= by + bh) {
                     Cfg c = (Cfg) b[0];
-                    if (c instanceof ToggleCfg) {
+                    if (c instanceof ToggleCfg t) {
                         commitEdit();
-                        ToggleCfg t = (ToggleCfg) c;
                         t.set.accept(!t.get.getAsBoolean());
                         VoiceConfig.save();
-                    } else if (c instanceof ActionCfg) {
+                    } else if (c instanceof ActionCfg a) {
                         commitEdit();
-                        ((ActionCfg) c).action.run();
+                        a.action.run();
                     } else {
                         // Clicking any numeric row, including the one being edited, first commits
                         // the pending value and then starts over with an empty buffer.
@@ -441,15 +441,14 @@ public class DeathAbilityHelpScreen extends Screen {
     @Override
     public boolean m_7933_(int key, int scanCode, int modifiers) {
         if (editing != null) {
-            // GLFW key codes: 257 is Enter and 335 is keypad Enter.
-            if (key == 257 || key == 335) { commitEdit(); return true; }       // Enter / KP Enter
-            if (key == 259) {                                                   // Backspace
+            if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) { commitEdit(); return true; }
+            if (key == GLFW.GLFW_KEY_BACKSPACE) {
                 if (!editBuffer.isEmpty()) editBuffer = editBuffer.substring(0, editBuffer.length() - 1);
                 return true;
             }
-            // Esc (256) discards the buffer without saving and keeps the screen open; a second Esc
+            // Esc discards the buffer without saving and keeps the screen open; a second Esc
             // reaches the superclass.
-            if (key == 256) { editing = null; editBuffer = ""; return true; }   // Esc cancels edit
+            if (key == GLFW.GLFW_KEY_ESCAPE) { editing = null; editBuffer = ""; return true; }
             // All other keys are consumed while editing, so screen-level key handling does not run
             // until the edit ends.
             return true;   // swallow other keys while editing

@@ -106,8 +106,7 @@ public final class SenseTeleportHandler {
                 .m_7220_(Component.m_237113_(" (look only)  •  say \"die\" to kill  •  Double Shift to leave")
                         .m_130940_(ChatFormatting.GRAY)), false);
 
-        var channel = ModNetwork.CHANNEL;
-        channel.send(PacketDistributor.PLAYER.with(() -> player),
+        ModNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
                 new SenseTeleportAckPacket(entityId, true));
     }
 
