@@ -107,7 +107,7 @@ public class VoiceListener {
         }
     }
 
-    /** @return true IF the Vosk model is available for voice commands. */
+    /** @return true if the Vosk model is available for voice commands. */
     public static boolean isModelLoaded() {
         if (model != null) return true;
         if (loadThread != null && !loadThread.isAlive()) {
@@ -211,7 +211,7 @@ public class VoiceListener {
         }
     }
 
-    /** True IF the typed string matches one of the recognised commands. */
+    /** True if the typed string matches one of the recognised commands. */
     public static boolean isValidCommand(String raw) {
         if (raw == null) return false;
         // Lower-cased and trimmed, so " Die " matches "die".
@@ -221,7 +221,7 @@ public class VoiceListener {
     /**
      * Validates & fires a typed command without going through the microphone.
      *
-     * @return true IF the input matched a valid command and was executed.
+     * @return true if the input matched a valid command and was executed.
      */
     public static boolean submitTextCommand(String raw) {
         if (raw == null) return false;
@@ -281,7 +281,7 @@ public class VoiceListener {
         return samples == 0 ? 0 : Math.sqrt((double) sum / samples);
     }
 
-    /** Lowest word confidence reported by Vosk in a final result JSON (1.0 IF absent). */
+    /** Lowest word confidence reported by Vosk in a final result JSON (1.0 if absent). */
     private static double minConfidence(String json) {
         if (json == null) return 1.0;
         double min = 1.0;

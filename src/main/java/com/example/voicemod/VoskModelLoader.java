@@ -34,7 +34,7 @@ public final class VoskModelLoader {
 
     /**
      * Returns a directory holding a complete Vosk model, extracting the
-     * bundled one if needed, or {@code null} IF the model could not be made
+     * bundled one if needed, or {@code null} if the model could not be made
      * available.
      */
     public static File ensureModel(File gameDir) throws IOException {
@@ -75,7 +75,7 @@ public final class VoskModelLoader {
         return null;
     }
 
-    /** True IF {@code dir} already contains a fully extracted Vosk model. */
+    /** True if {@code dir} already contains a fully extracted Vosk model. */
     static boolean isCompleteModel(File dir) {
         // A model counts as complete when it has conf/model.conf and at least one of the listed
         // model or graph files.
@@ -92,7 +92,7 @@ public final class VoskModelLoader {
     private static File locateModJar() {
         // First try through Forge's mod info.
         try {
-            IModFileInfo info = ModList.get().getModFileById("voicemod");
+            IModFileInfo info = ModList.get().getModFileById(VoiceMod.MODID);
             if (info != null && info.getFile() != null) {
                 File f = info.getFile().getFilePath().toFile();
                 if (f.isFile()) return f;
