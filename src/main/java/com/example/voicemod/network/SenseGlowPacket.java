@@ -1,6 +1,7 @@
 package com.example.voicemod.network;
 
 import com.example.voicemod.DeathMarkManager;
+import com.example.voicemod.GlowHelper;
 import com.example.voicemod.SenseTeams;
 
 import java.util.List;
@@ -50,10 +51,10 @@ public class SenseGlowPacket {
                     e instanceof LivingEntity && e.m_6084_() && e != player);
 
             Scoreboard sb = player.m_20194_().m_129896_();
-            ensureTeam(sb, SenseTeams.GREEN,  ChatFormatting.GREEN);
-            ensureTeam(sb, SenseTeams.RED,    ChatFormatting.RED);
-            ensureTeam(sb, SenseTeams.PURPLE, ChatFormatting.DARK_PURPLE);
-            ensureTeam(sb, SenseTeams.AQUA,   ChatFormatting.AQUA);
+            GlowHelper.ensureTeam(sb, SenseTeams.GREEN,  ChatFormatting.GREEN);
+            GlowHelper.ensureTeam(sb, SenseTeams.RED,    ChatFormatting.RED);
+            GlowHelper.ensureTeam(sb, SenseTeams.PURPLE, ChatFormatting.DARK_PURPLE);
+            GlowHelper.ensureTeam(sb, SenseTeams.AQUA,   ChatFormatting.AQUA);
 
             for (Entity e : mobs) {
                 if (player.m_20280_(e) > r * r) continue;
@@ -75,13 +76,5 @@ public class SenseGlowPacket {
             DeathMarkManager.refreshMarks(player);
         });
         ctx.get().setPacketHandled(true);
-    }
-
-    private static void ensureTeam(Scoreboard sb, String name, ChatFormatting color) {
-        PlayerTeam team = sb.m_83489_(name);
-        if (team == null) {
-            team = sb.m_83492_(name);
-            team.m_83351_(color);
-        }
     }
 }
