@@ -109,10 +109,6 @@ public class ClientEvents {
      * it at or above 20 when scrolling down.
      */
     private static double deathMarkRadius = 64.0; // always bound by VoiceConfig.deathMarkRadiusMax
-    private static final String TEAM_DS_FAR = "voicemod_ds_far";
-    private static final String TEAM_DS_NEAR = "voicemod_ds_near";
-    private static final String TEAM_DS_TARGET = "voicemod_ds_target";
-    private static final String TEAM_DM_MARKED = "voicemod_dm_marked";
     // Max rows shown in the Danger Sense panel.
     private static final int DANGER_MAX_DISPLAY = 20;
 
@@ -564,7 +560,7 @@ public class ClientEvents {
             Set<Integer> current = new HashSet<>();
             // Ids are compared with last tick's set; at most one sound plays per tick, however
             // many new entities appear.
-            for (Entity e : collectByTeams(mc, Set.of(TEAM_DS_TARGET))) current.add(e.m_19879_());
+            for (Entity e : collectByTeams(mc, Set.of(DangerSenseHandler.TEAM_TARGET))) current.add(e.m_19879_());
             for (int id : current) {
                 if (!targetingNow.contains(id)) {
                     mc.m_91106_().m_120367_(SimpleSoundInstance.m_119755_(SoundEvents.f_11699_, 1.0F, 1.0F));
@@ -764,7 +760,7 @@ public class ClientEvents {
     /** Danger Sense HUD rows, classified by the scoreboard team each entity is on. */
     private List<Component> buildDangerRows(Minecraft mc) {
         List<Component> rows = new ArrayList<>();
-        List<Entity> all = collectByTeams(mc, Set.of(TEAM_DS_FAR, TEAM_DS_NEAR, TEAM_DS_TARGET));
+        List<Entity> all = collectByTeams(mc, Set.of(DangerSenseHandler.TEAM_FAR, DangerSenseHandler.TEAM_NEAR, DangerSenseHandler.TEAM_TARGET));
         for (Entity e : all) {
             // At most DANGER_MAX_DISPLAY rows are shown; the farthest entities past that are left
             // out.
@@ -773,10 +769,10 @@ public class ClientEvents {
             String tn = t == null ? "" : t.m_5758_();
             boolean targeting = false;
             ChatFormatting nameColor;
-            if (TEAM_DS_TARGET.equals(tn)) {
+            if (DangerSenseHandler.TEAM_TARGET.equals(tn)) {
                 nameColor = ChatFormatting.LIGHT_PURPLE;
                 targeting = true;
-            } else if (TEAM_DS_NEAR.equals(tn)) {
+            } else if (DangerSenseHandler.TEAM_NEAR.equals(tn)) {
                 nameColor = ChatFormatting.RED;
             } else {
                 nameColor = ChatFormatting.DARK_RED;
@@ -795,7 +791,7 @@ public class ClientEvents {
     /** Rows for every living non-player entity on the Death Mark team, with its distance. */
     private List<Component> buildDeathMarkRows(Minecraft mc) {
         List<Component> rows = new ArrayList<>();
-        List<Entity> marked = collectByTeams(mc, Set.of(TEAM_DM_MARKED));
+        List<Entity> marked = collectByTeams(mc, Set.of(DeathMarkManager.TEAM_MARKED));
         for (Entity e : marked) {
             double dist = Math.sqrt(mc.f_91074_.m_20280_(e));
             rows.add(Component.m_237113_(e.m_7755_().getString()).m_130940_(ChatFormatting.WHITE)
